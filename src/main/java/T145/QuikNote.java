@@ -98,6 +98,7 @@ public class QuikNote extends JFrame implements ActionListener
 	// view of window
 	private void updateWindow()
 	{
+		this.setTitle(frame.getTitle());
 		this.setSize(550, 500);
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
