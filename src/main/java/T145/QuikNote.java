@@ -136,7 +136,7 @@ public class QuikNote extends JFrame implements ActionListener
 					Scanner scanner = new Scanner(new FileReader(chooser.getSelectedFile().getPath()));
 					// Each line read is added after the current text rather than replacing it, and
 					// gets its own "\n", so a last line without one gains it.
-					while (scanner.hasNext())
+					while (scanner.hasNextLine())
 						textArea.append(scanner.nextLine() + "\n"); // nextLine() - reads a whole line
 
 				} catch (Exception e1)
