@@ -17,6 +17,7 @@ import java.util.Scanner;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * This is some kind of texteditor (Notepad).<br>
@@ -138,6 +139,7 @@ public class QuikNote extends JFrame implements ActionListener
 					// gets its own "\n", so a last line without one gains it.
 					while (scanner.hasNextLine())
 						textArea.append(scanner.nextLine() + "\n"); // nextLine() - reads a whole line
+					scanner.close();
 
 				} catch (Exception e1)
 				{
@@ -155,17 +157,16 @@ public class QuikNote extends JFrame implements ActionListener
 			if (feedback == JFileChooser.APPROVE_OPTION)
 			{
 
-				try
+				// FileWriter replaces any existing file at the chosen path.
+				try (BufferedWriter writer = new BufferedWriter(new FileWriter(chooser.getSelectedFile().getPath())))
 				{
 
-					// FileWriter replaces any existing file at the chosen path.
-					BufferedWriter writer = new BufferedWriter(new FileWriter(chooser.getSelectedFile().getPath()));
 					writer.write(textArea.getText());
-					writer.close();
 
 				} catch (Exception e1)
 				{
 					System.out.println(getLineNumber());
+					JOptionPane.showMessageDialog(this, "The text was not saved.");
 				}
 			}
 

@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +67,7 @@ public class QuikNoteTest
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		click(item);
-		JDialog dialog = null;
-		for (int i = 0; dialog == null && i < 500; i++, Thread.sleep(20))
-			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing())
-					dialog = (JDialog) window;
-		JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+		JFileChooser chooser = (JFileChooser) dialog().getContentPane().getComponent(0);
 		EventQueue.invokeAndWait(() ->
 		{
 			chooser.setSelectedFile(file);
@@ -83,6 +79,17 @@ public class QuikNoteTest
 		EventQueue.invokeAndWait(() -> {});
 		System.setOut(out);
 		return printed.toString().trim();
+	}
+
+	// Waits for a dialog to show and returns it.
+	private static JDialog dialog() throws Exception
+	{
+		JDialog dialog = null;
+		for (int i = 0; dialog == null && i < 500; i++, Thread.sleep(20))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					dialog = (JDialog) window;
+		return dialog;
 	}
 
 	// The line of Open's catch print (the first) or of Save's (the last), read from the source.
@@ -127,6 +134,9 @@ public class QuikNoteTest
 		note.textArea.setText("one\ntwo");
 		assertEquals("", choose(note.opSave, file, false));
 		assertEquals(catchLine(false), choose(note.opSave, new File(temp.getRoot(), "missing/note.txt"), true));
+		JDialog message = dialog();
+		assertTrue(message.getContentPane().getComponent(0) instanceof JOptionPane);
+		EventQueue.invokeAndWait(message::dispose);
 		assertEquals("an older, longer text", new String(Files.readAllBytes(file.toPath())));
 		assertEquals("", choose(note.opSave, file, true));
 		assertEquals("one\ntwo", new String(Files.readAllBytes(file.toPath())));
